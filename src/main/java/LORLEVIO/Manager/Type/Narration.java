@@ -1,0 +1,13 @@
+package LORLEVIO.Manager.Type;
+
+import LORLEVIO.Parser.BMA_data;
+
+import org.cocos2d.nodes.CCNode;
+
+public class Narration {
+	public static CCNode add(BMA_data.effect_class effect) {
+		return null;
+	}
+	public static void start() {
+	}
+}
