@@ -133,6 +133,10 @@ public class CCNode {
 		return scaleX_;
 	}
 
+	public float getScaleY() {
+		return scaleY_;
+	}
+
 	public void setRotation(float r) {
 		rotation_ = r;
 	}

@@ -1176,7 +1176,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 							}
 						});
 						CreatePopup_Button(2);
-						DBA.update_State_Note(Current_Index, index);
+						DBA.update_State_Note(DBA.GetBundle_id(Current_Index, index), 2);
 					}
 				}
 			} else {

@@ -73,6 +73,18 @@ public class BmaManager {
 
 	/** Plays the movie of the page's effect index on a VideoView_ in the frame. */
 	public void sendmovieHandlerMsg(int index) {
-		// written with the page effects
+		final PageLayer pl = pagelayer;
+		final CCLayer_ layer = pl.effectLayer;
+		final String path = pl.page.effects.getEffect(index).path(pl.page.effects.getEffect(index).movie);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (pl.effectLayer != layer)
+					return;
+				pl.videoview_ = new LORLEVIO.GraphicUtil.VideoView_(BmaPageOption.getinstance().shareActivity);
+				pl.videoview_.setVideoPath(path);
+				BmaPageOption.getinstance().shareFrame.addView(pl.videoview_);
+				pl.videoview_.start();
+			}
+		});
 	}
 }

@@ -1,5 +1,7 @@
 package LORLEVIO.Parser;
 
+import LORLEVIO.Util.BmaPageOption;
+
 import java.util.ArrayList;
 
 public class BMA_data {
@@ -13,8 +15,9 @@ public class BMA_data {
 			return effects.list.size();
 		}
 
+		/** The full path of the page's background sound, or "". */
 		public String getBackground_Sound() {
-			return background_Sound;
+			return background_Sound.length() == 0 ? "" : BmaPageOption.getPage(BmaPageOption.PageNumber) + background_Sound;
 		}
 	}
 
@@ -29,7 +32,9 @@ public class BMA_data {
 	public static class effect_class {
 		public int type, auto_page;
 		public boolean loop;
-		public String folder_Name = "", sound = "", streak_Img = "", image = "";
+		public String folder_Name = "", sound = "", streak_Img = "", image = "", movie = "";
+		public String[] frames = new String[0];
+		/** The centre of the image, in page coordinates (1280 x 800, origin bottom-left). */
 		public float x, y;
 
 		public int getType() { return type; }
@@ -38,5 +43,10 @@ public class BMA_data {
 		public String getFolder_Name() { return folder_Name; }
 		public String getSound() { return sound; }
 		public String getStreak_Img() { return streak_Img; }
+
+		/** The full path of one of the effect's files. */
+		public String path(String file) {
+			return BmaPageOption.getPage(BmaPageOption.PageNumber) + folder_Name + file;
+		}
 	}
 }
