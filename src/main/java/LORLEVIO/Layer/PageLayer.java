@@ -1051,6 +1051,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 		if (part_list.btn_download_cancle_list.contains(obj)) {
 			int index = part_list.btn_download_cancle_list.indexOf(obj);
 			part_list.Mi.get(index).cancel_Download();
+			Next_Download(index);
 		}
 
 		if (Movie_Btn_List != null && Movie_Btn_List.contains(obj)) {

@@ -171,6 +171,16 @@ public class DownloadTest {
 			assertEquals(PURCHASED, m(0).state);
 			assertTrue(p.Main_menu.getChildren().contains(m(0)._Downloadable));
 			assertFalse(p.Main_menu.getChildren().contains(m(0)._ProgressBar) || p.is_downloading);
+
+			m(1).btn_movie.activate();
+			m(1).btn_cancel_download.activate();
+			assertEquals(PURCHASED, m(1).state);
+			assertFalse(p.is_downloading);
+			p.btn_All_download.activate();
+			p.btn_All_download.activate();
+			assertEquals("Cancel all downloads?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+			yes();
+			assertFalse(p.is_all_downloading || m(0).state == DOWNLOADING);
 		}
 		Thread.sleep(200);
 		idle();

@@ -119,6 +119,10 @@ public class StoreTest {
 		assertFalse(page().btn_buy_pack.getVisible());
 		assertNull(page().getChildByTag(PageLayer.COCOS2D_POPUP));
 
+		IabHelper.owned.add("bukacheka_one_eng.video.part4");
+		buy(4);
+		assertEquals(12, page().DBA.GetState_Count(4, 2));
+
 		IabHelper.paid.add("bukacheka_one_eng.video.part0");
 		buy(0);
 		assertEquals(0, page().DBA.GetState_Count(4, 1));

@@ -6,6 +6,10 @@ import LORLEVIO.Manager.BmaManager;
 
 import android.os.Looper;
 
+import contentstore.ContentStoreServer;
+
+import java.io.File;
+
 import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
@@ -16,11 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The store app's start: builds the launcher activity and prints the main page. */
+/** The store app's start: the content store stand-in on the folder -Dstore names, the launcher activity, its main page. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreExample {
 	@Test
 	public void start() throws Exception {
+		int port = ContentStoreServer.start(new File(System.getProperty("store", "store")));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + port);
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Robolectric.buildActivity(ContainerActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
