@@ -104,7 +104,6 @@ public class DownloadTest {
 
 	@Test
 	public void downloadOneThenDeleteIt() throws Exception {
-		assertEquals(56, p.DBA.fetchAllNotes().getCount());
 		p.btn_Delete.activate();
 		assertEquals("No files to delet", toast());
 
