@@ -30,8 +30,4 @@ public class CCMenuItem extends CCNode {
 	public void setIsEnabled(boolean e) {
 		isEnabled_ = e;
 	}
-
-	public boolean isEnabled() {
-		return isEnabled_;
-	}
 }

@@ -29,8 +29,4 @@ public class CCMenuItemImage extends CCMenuItem {
 	public void setSelectedImage(CCNode image) {
 		selectedImage_ = image;
 	}
-
-	public CCNode getSelectedImage() {
-		return selectedImage_;
-	}
 }

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGSize;
 
 public class CCDirector {
 	private static final CCDirector instance = new CCDirector();
@@ -60,23 +59,11 @@ public class CCDirector {
 				dispatch(c, event);
 	}
 
-	public CGSize winSize() {
-		return CGSize.make(1280, 800);
-	}
-
 	/** View coordinates (origin top-left) to GL coordinates (origin bottom-left, 1280 x 800). */
 	public CGPoint convertToGL(CGPoint p) {
 		float w = view == null || view.getWidth() == 0 ? 1280 : view.getWidth();
 		float h = view == null || view.getHeight() == 0 ? 800 : view.getHeight();
 		return CGPoint.ccp(p.x * 1280 / w, 800 - p.y * 800 / h);
-	}
-
-	public CCScene getRunningScene() {
-		return runningScene;
-	}
-
-	public void runWithScene(CCScene scene) {
-		replaceScene(scene);
 	}
 
 	public void replaceScene(CCScene scene) {

@@ -18,10 +18,6 @@ public class CCNode {
 	protected float scaleX_ = 1, scaleY_ = 1, rotation_ = 0;
 	protected final ArrayList<CCAction> actions_ = new ArrayList<CCAction>();
 
-	public static CCNode node() {
-		return new CCNode();
-	}
-
 	public CCNode addChild(CCNode child) {
 		return addChild(child, child.zOrder_, child.tag_);
 	}
@@ -99,10 +95,6 @@ public class CCNode {
 
 	public void setAnchorPoint(float x, float y) {
 		anchorPoint_ = CGPoint.ccp(x, y);
-	}
-
-	public CGPoint getAnchorPoint() {
-		return anchorPoint_;
 	}
 
 	public void setContentSize(float w, float h) {

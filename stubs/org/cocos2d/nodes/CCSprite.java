@@ -32,8 +32,4 @@ public class CCSprite extends CCNode {
 	public void setOpacity(int o) {
 		opacity_ = o;
 	}
-
-	public int getOpacity() {
-		return opacity_;
-	}
 }
