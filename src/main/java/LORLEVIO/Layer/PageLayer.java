@@ -1317,8 +1317,11 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 					@Override
 					public void onClick(DialogInterface paramDialogInterface, int paramInt)
 					{
-						part_list.Mi.get(content_index).cancel_Download();
-						Next_Download(content_index);
+						// The download may have ended while the dialog was open
+						if (part_list.Mi.get(content_index).state == MOVIE_STATE.DOWNLOADING) {
+							part_list.Mi.get(content_index).cancel_Download();
+							Next_Download(content_index);
+						}
 					}
 				}).setNegativeButton("No", new DialogInterface.OnClickListener() {
 					@Override

@@ -110,7 +110,10 @@ public class DownloadTest {
 		Movie_info m = m(0);
 		m.btn_movie.activate();
 		assertTrue(p.Main_menu.getChildren().contains(m._ProgressBar_gauge));
+		m.btn_movie.activate();
 		waitWhile(() -> m.state != DOWNLOADED);
+		// "Cancel the download?" answered after the download ended
+		yes();
 		String dir = m.Cache_folder + m.bundle_Name;
 		assertTrue(new File(dir + "/" + m.bundle_Name + ".mp4").isFile());
 		assertFalse(new File(dir + ".zip").exists());
