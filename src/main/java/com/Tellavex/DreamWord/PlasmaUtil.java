@@ -47,7 +47,7 @@ public class PlasmaUtil implements PlasmaListener {
     
 
     public PlasmaUtil(Activity context){
-        mContext = (Activity) context;
+        mContext = context;
         set_plasma();
     }
     
@@ -116,7 +116,7 @@ public class PlasmaUtil implements PlasmaListener {
     }
     
     public String get_Uuid(){
-        String Di = ((TelephonyManager) ((Activity) mContext).getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId(); 
+        String Di = ((TelephonyManager) mContext.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId(); 
         if( Di == null )
             Di = "1111111111111111";
         
@@ -143,7 +143,7 @@ public class PlasmaUtil implements PlasmaListener {
               Serial = Serial.substring(0, XORLENGTH);
         
         
-        TelephonyManager telManager = (TelephonyManager) ((Activity) mContext)
+        TelephonyManager telManager = (TelephonyManager) mContext
                 .getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);   
         
         String phoneNum = telManager.getLine1Number();
@@ -184,7 +184,7 @@ public class PlasmaUtil implements PlasmaListener {
         String str2 = "";
         for (int i = 0; i < str.length(); i++) {    
             char c = str.charAt(i);  
-            String cc = Integer.toHexString((int) c);
+            String cc = Integer.toHexString(c);
             if(cc.length()<2)
                 cc +="0";
             str2 += cc;   
@@ -224,7 +224,7 @@ public class PlasmaUtil implements PlasmaListener {
             case 0:
                 itemInfo = "";
                 for (int i = 0; i < itemInformationList.size(); i++) { 
-                    ItemInformation item = (ItemInformation) itemInformationList.get(i);
+                    ItemInformation item = itemInformationList.get(i);
                     if( item.getItemPrice() == (int)item.getItemPrice())
                         itemInfo += item.getCurrencyUnit() + (int)item.getItemPrice() +"&";
                     else
@@ -244,9 +244,8 @@ public class PlasmaUtil implements PlasmaListener {
                 while(iterator.hasNext()) {
                     final Map.Entry<Integer, String> entry = iterator.next();
                     if(entry.getValue().equals( p.getItemId())) {
-                        Toast.makeText(mContext.getApplicationContext(), entry.getKey().toString() + "\ucf54\uc778 \uad6c\ub9e4\uc644\ub8cc",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext.getApplicationContext(), entry.getKey() + "\ucf54\uc778 \uad6c\ub9e4\uc644\ub8cc",Toast.LENGTH_SHORT).show();
                                                                                   
-                        final PurchasedItemInformation pii = p;
                         final SntpClient client = new SntpClient(); 
                         Thread thread = new Thread( new Runnable(){
                             @Override
@@ -263,9 +262,9 @@ public class PlasmaUtil implements PlasmaListener {
                                             TimeZone tz = TimeZone.getTimeZone("Etc/Greenwich");
                                             sdf.setTimeZone(tz);
                                              
-                                            NativeMethod.returnPurchase( AppleItemId.get(SamSungID.indexOf(pii.getItemId())) , Integer.parseInt(entry.getKey().toString()), sdf.format(date));                                            
+                                            NativeMethod.returnPurchase( AppleItemId.get(SamSungID.indexOf(p.getItemId())) , entry.getKey(), sdf.format(date));                                            
                                         }else{
-                                            NativeMethod.returnPurchase(AppleItemId.get(SamSungID.indexOf(pii.getItemId())), Integer.parseInt(entry.getKey().toString()), NDKActivity.getLocalTime() );
+                                            NativeMethod.returnPurchase(AppleItemId.get(SamSungID.indexOf(p.getItemId())), entry.getKey(), NDKActivity.getLocalTime() );
                                         }
                             }
                         });
