@@ -28,6 +28,7 @@ import LORLEVIO.Util.ViewUnbindHelper;
 import LORLEVIO.Util.Wifi_Control;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -216,7 +217,6 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 		Movie_Btn_List = new ArrayList<CCMenuItemImage>();
 		down_List_NO = new ArrayList<Integer>();
 		PageNum = pageNum;
-		containerActivity = (ContainerActivity) BmaPageOption.getinstance().shareActivity;
 
 		pack_point = new ArrayList<Point>();
 		pack_point.add(new Point(610, 337));
@@ -227,7 +227,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 
 		if(BmaManager.getInstance() != null) {
 			BmaManager.getInstance().pagelayer_ = this;
-			((BmaManager) BmaManager.getInstance()).pagelayer=this;
+			BmaManager.getInstance().pagelayer=this;
 		}
 
 		InitPage(PageNum);
@@ -543,13 +543,13 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 		Main_menu.setIsTouchEnabled(false);
 		tab_Menu.setIsTouchEnabled(false);
 
-		int aloha = 0;
+		int offset = 0;
 
 		if( PageNum != 0 ) {
-			aloha = (PageNum-1)*12+8;
+			offset = (PageNum-1)*12+8;
 		}
 
-		Select_BOOK = i + aloha;
+		Select_BOOK = i + offset;
 
 		CCLayer layer = CCLayer.node_2();
 
@@ -661,11 +661,11 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 			}
 		}
 
-		if (_Review != null && _Review != null && _Review.equals(obj)) {
+		if (_Review != null && _Review.equals(obj)) {
 			if (Check_Network_info()) {
 				String packageName = BmaPageOption.getinstance().shareActivity
 						.getPackageName();
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + BmaPageOption.getinstance().shareActivity.getPackageName()));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				BmaPageOption.getinstance().shareActivity.startActivity(intent);
 				DBA.update_State_Note(DBA.GetBundle_id(0, 1), 2);
@@ -1548,10 +1548,10 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 
 		try {
 			for (int i = 0; i < effectLayer.getChildren().size(); i++) {
-				if (effectLayer.getChildren().get(i) instanceof Animation && GetMachingValue.machCheckAlpha((CCNode)((CCLayer_) effectLayer.getChildren().get(i)).getChildren().get(0), location)) {
-					if(((CCNode)((CCLayer_) effectLayer.getChildren().get(i)).getChildren().get(0)).numberOfRunningActions() > 0)
+				if (effectLayer.getChildren().get(i) instanceof Animation && GetMachingValue.machCheckAlpha(effectLayer.getChildren().get(i).getChildren().get(0), location)) {
+					if(effectLayer.getChildren().get(i).getChildren().get(0).numberOfRunningActions() > 0)
 						break;
-					((CCSprite_)((CCLayer_) effectLayer.getChildren().get(i)).getChildren().get(0)).runAction();
+					((CCSprite_) effectLayer.getChildren().get(i).getChildren().get(0)).runAction();
 				}
 			} 
 		} catch (Exception e) {
@@ -1699,7 +1699,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 	public boolean Check_Network_info() {
 		boolean state = false;
 
-		ConnectivityManager connect = (ConnectivityManager) BmaPageOption.getinstance().shareActivity.getSystemService(BmaPageOption.getinstance().shareActivity.CONNECTIVITY_SERVICE);
+		ConnectivityManager connect = (ConnectivityManager) BmaPageOption.getinstance().shareActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if(connect.getActiveNetworkInfo() == null) {
 			CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
 				@Override
