@@ -83,7 +83,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 	public VideoView_ videoview_ = null;
 	public GetAccuracy getaccuracy = null;
 	public boolean isvideoPrepared = false;
-	public int touchCheck = 1000;
+	public int touchCheck = TOUCH_NOTHING;
 	static boolean is_all_play;
 	public static final int MAINPAGE = 0;
 	public static final int MOVIESTOP = 1;
@@ -180,17 +180,17 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 			int value = 0;
 			for( int i = 0; i < 1; i++ ) {
 				value++;
-				DBA.createNote("movie", 2, 0,
+				DBA.createNote("movie", BUTTON_STATE_DOWNLOAD, 0,
 						"http://cdn.contentstore.example/store/kemywithpukachika1/KemyPukaChika1_" + value + "_eng.zip", null);
 
 			}
 			value++;
-			DBA.createNote("movie", 1, 0,
+			DBA.createNote("movie", BUTTON_STATE_BUY, 0,
 					"http://cdn.contentstore.example/store/kemywithpukachika1/KemyPukaChika1_" + value + "_eng.zip", null);
 			for( int i = 1; i <= 4; i++ ) {
 				for( int a = 0; a < 12; a++ ) {
 					value++;
-					DBA.createNote("movie", 1, i,
+					DBA.createNote("movie", BUTTON_STATE_BUY, i,
 							"http://cdn.contentstore.example/store/kemywithpukachika1/KemyPukaChika1_" + value + "_eng.zip", null);
 				}
 			}
@@ -239,7 +239,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 		boolean isMain = true;
 		if (BmaPageOption.PageNumber != MAINPAGE) {
 			BmaManager.getInstance().webviewHandler.sendEmptyMessage(MAINPAGE);
-			containerActivity.mainHandler.sendEmptyMessage(MAINPAGE+1);
+			containerActivity.mainHandler.sendEmptyMessage(MOVIESTOP);
 			BmaManager.getInstance().SetCurWnd(MAINPAGE, true);
 			isMain = false;
 		}
@@ -342,7 +342,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 		tab_Menu = CCMenu.menu();
 		tab_Menu.setAnchorPoint(0, 1);
 		tab_Menu.setPosition(0, 0);
-		addChild(tab_Menu, 1050, 1050);
+		addChild(tab_Menu, COCOS2D_TAG_BACKGROUND_TAP_BUTTON, COCOS2D_TAG_BACKGROUND_TAP_BUTTON);
 		tab_btn_list = new ArrayList<CCMenuItemImage>();
 
 		tab_btn_list.add( BMAImgClass.itemLoad(
@@ -467,7 +467,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 
 			for (int i = 0; i < part_list.Mi.size(); i++) {
 				if (part_list.Mi.get(i)._Downloadable != null) 
-					Main_menu.removeChildByTag(2000, true);
+					Main_menu.removeChildByTag(part_info_class.TAG_MARK, true);
 			}
 
 			part_list = null;
@@ -545,7 +545,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 
 		int offset = 0;
 
-		if( PageNum != 0 ) {
+		if( PageNum != MAINPAGE ) {
 			offset = (PageNum-1)*12+8;
 		}
 
@@ -668,7 +668,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				BmaPageOption.getinstance().shareActivity.startActivity(intent);
-				DBA.update_State_Note(DBA.GetBundle_id(0, 1), 2);
+				DBA.update_State_Note(DBA.GetBundle_id(MAINPAGE, 1), BUTTON_STATE_DOWNLOAD);
 				Popup_button_Callback(_close_popup);
 				Movie_btn_setting(MAINPAGE);
 			}
@@ -924,7 +924,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 		} else {
 			if (Check_Network_info()) {
 
-				if( DBA.GetPackage_state(Current_Index) == false && Current_Index != 0 ) {
+				if( DBA.GetPackage_state(Current_Index) == false && Current_Index != MAINPAGE ) {
 					CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -935,7 +935,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 						}
 					});
 				}
-				else if(DBA.GetState_Count(Current_Index, 2) != 0) {
+				else if(DBA.GetState_Count(Current_Index, BUTTON_STATE_DOWNLOAD) != 0) {
 					Start_AllDownload();
 					btn_All_download
 					.setNormalImage(BMAImgClass
@@ -1015,7 +1015,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 				}
 			}
 
-			if( DBA.GetState_Count(Current_Index, 3) == 0 )
+			if( DBA.GetState_Count(Current_Index, BUTTON_STATE_PLAY) == 0 )
 			{
 				CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
 					@Override
@@ -1149,7 +1149,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 									// Comma-separated list of the downloaded movies from this one on
 									String Real_Path = "";
 									for(int i=index; i<part_list.Mi.size(); i++) {
-										if( DBA.GetBundle_State(Current_Index, i) == 3 ){
+										if( DBA.GetBundle_State(Current_Index, i) == BUTTON_STATE_PLAY ){
 												String full_path = part_list.Mi.get(i).Cache_folder+ part_list.Mi.get(i).bundle_Name+ "/" + part_list.Mi.get(i).bundle_Name+ ".mp4";
 												Real_Path += full_path;
 												Real_Path += ",";
@@ -1177,7 +1177,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 							}
 						});
 						CreatePopup_Button(2);
-						DBA.update_State_Note(DBA.GetBundle_id(Current_Index, index), 2);
+						DBA.update_State_Note(DBA.GetBundle_id(Current_Index, index), BUTTON_STATE_DOWNLOAD);
 					}
 				}
 			} else {
@@ -1227,8 +1227,8 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 	}
 
 	public void Start_AllDownload() {
-		if( DBA.GetPackage_state(Current_Index) == true || Current_Index == 0 ) {
-			if( DBA.GetState_Count(Current_Index, 2) != 0 ) {
+		if( DBA.GetPackage_state(Current_Index) == true || Current_Index == MAINPAGE ) {
+			if( DBA.GetState_Count(Current_Index, BUTTON_STATE_DOWNLOAD) != 0 ) {
 				int index = -1;
 				for( int i=0; i<part_list.Mi.size(); i++ ) {
 					if( part_list.Mi.get(i).state == MOVIE_STATE.PURCHASED ) {
@@ -1277,7 +1277,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 			if (part_list.Mi.get(i).selected == true) {
 				part_list.Mi.get(i).switch_deleteOn(false);
 				part_list.Mi.get(i).switch_downloadable(true);
-				DBA.update_State_Note(DBA.GetBundle_id(Current_Index, i), 2);
+				DBA.update_State_Note(DBA.GetBundle_id(Current_Index, i), BUTTON_STATE_DOWNLOAD);
 				part_list.Mi.get(i).selected = false;
 				part_list.Mi.get(i).state = MOVIE_STATE.PURCHASED;
 				DeleteDir(Cache_folder + "/" + part_list.Mi.get(i).bundle_Name);
@@ -1625,8 +1625,8 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 			for(int i=0; i<cur.getCount(); i++ ) {
 				cur.moveToPosition(i);
 
-				if( cur.getInt(2) == 1 ) {
-					DBA.update_State_Note(cur.getInt(0), 2);
+				if( cur.getInt(2) == BUTTON_STATE_BUY ) {
+					DBA.update_State_Note(cur.getInt(0), BUTTON_STATE_DOWNLOAD);
 				}
 			}
 			break;
@@ -1673,7 +1673,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 			if (result.isFailure()) {
 				switch (result.getResponse()) {
 				// Item already owned: refresh the inventory
-				case 7:
+				case IabHelper.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED:
 					CCDirector.sharedDirector().getActivity().runOnUiThread(
 							new Runnable() {
 								public void run() {
@@ -1719,7 +1719,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 	@Override
 	public boolean onCloasePopup() {
 		try {
-			if (getChildByTag(2001) != null) {
+			if (getChildByTag(COCOS2D_POPUP) != null) {
 				Popup_button_Callback(_close_popup);
 				return true;
 			}

@@ -85,8 +85,8 @@ public class part_info_class {
 		Movie_info(int index, int db_state, String url) {
 			this.index = index;
 			this.url = url;
-			state = db_state == 3 ? MOVIE_STATE.DOWNLOADED
-					: db_state == 2 ? MOVIE_STATE.PURCHASED : MOVIE_STATE.NOT_PURCHASED;
+			state = db_state == PageLayer.BUTTON_STATE_PLAY ? MOVIE_STATE.DOWNLOADED
+					: db_state == PageLayer.BUTTON_STATE_DOWNLOAD ? MOVIE_STATE.PURCHASED : MOVIE_STATE.NOT_PURCHASED;
 			Cache_folder = pagelayer.Cache_folder;
 			bundle_Name = url.substring(url.lastIndexOf('/') + 1).replaceAll("\\.zip$", "");
 			x = 150 + index % 6 * 166;
@@ -249,7 +249,7 @@ public class part_info_class {
 			download = null;
 			remove_DownloadProgressBar();
 			if (ok) {
-				pagelayer.DBA.update_State_Note(pagelayer.DBA.GetBundle_id(Page, index), 3);
+				pagelayer.DBA.update_State_Note(pagelayer.DBA.GetBundle_id(Page, index), PageLayer.BUTTON_STATE_PLAY);
 				state = MOVIE_STATE.DOWNLOADED;
 				Btn_img("movie_play.png");
 			} else {
