@@ -12,7 +12,7 @@ public class CCLayer extends CCNode {
 		setContentSize(1280, 800);
 	}
 
-	public static CCLayer node_2() {
+	public static CCLayer node() {
 		return new CCLayer();
 	}
 

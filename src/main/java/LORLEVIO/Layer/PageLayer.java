@@ -265,7 +265,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 	}
 
 	public void InitPage(int PageNum) {
-		Background_Layer = CCLayer.node_2();
+		Background_Layer = CCLayer.node();
 		Background_Layer
 		.addChild(BMAImgClass.ImgLoad_Anchor_Start("bg_1.png",
 				-2.0f, -2.0f));
@@ -288,22 +288,22 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 		_img3.setAnchorPoint( 0, 1 );
 
 		_img1.runAction(CCRepeatForever.action(CCSequence
-				.actions(CCMoveBy.action_3(0.2f, CGPoint.ccp( 0, 30 )),
-						CCDelayTime.action_3(0.3f), CCSequence.actions(CCMoveBy
-								.action_3(0.2f, CGPoint.ccp( 0, -30 )), CCDelayTime
-										.action_3(0.3f)))));
+				.actions(CCMoveBy.action(0.2f, CGPoint.ccp( 0, 30 )),
+						CCDelayTime.action(0.3f), CCSequence.actions(CCMoveBy
+								.action(0.2f, CGPoint.ccp( 0, -30 )), CCDelayTime
+										.action(0.3f)))));
 
 		_img2.runAction(CCRepeatForever.action(CCSequence
-				.actions(CCMoveBy.action_3(0.2f, CGPoint.ccp( 0, 20 )),
-						CCDelayTime.action_3(0.33f), CCSequence.actions(CCMoveBy
-								.action_3(0.2f, CGPoint.ccp( 0, -20 )), CCDelayTime
-										.action_3(0.33f)))));
+				.actions(CCMoveBy.action(0.2f, CGPoint.ccp( 0, 20 )),
+						CCDelayTime.action(0.33f), CCSequence.actions(CCMoveBy
+								.action(0.2f, CGPoint.ccp( 0, -20 )), CCDelayTime
+										.action(0.33f)))));
 
 		_img3.runAction(CCRepeatForever.action(CCSequence
-				.actions(CCMoveBy.action_3(0.2f, CGPoint.ccp( 0, 20 )),
-						CCDelayTime.action_3(0.31f), CCSequence.actions(CCMoveBy
-								.action_3(0.2f, CGPoint.ccp( 0, -20 )), CCDelayTime
-										.action_3(0.31f)))));
+				.actions(CCMoveBy.action(0.2f, CGPoint.ccp( 0, 20 )),
+						CCDelayTime.action(0.31f), CCSequence.actions(CCMoveBy
+								.action(0.2f, CGPoint.ccp( 0, -20 )), CCDelayTime
+										.action(0.31f)))));
 
 		Background_Layer.addChild(img2);
 		Background_Layer.addChild(img3);
@@ -329,10 +329,10 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 			wifi.setAnchorPoint(0.5f, 1);
 			wifi.setOpacity(0);
 			wifi.runAction(CCSequence.actions(
-					CCMoveBy.action_3(0, CGPoint.ccp(0, 60)),
-					CCFadeIn.action_3(0), CCMoveBy.action_3(0.7f,
+					CCMoveBy.action(0, CGPoint.ccp(0, 60)),
+					CCFadeIn.action(0), CCMoveBy.action(0.7f,
 							CGPoint.ccp(0, -60)), CCDelayTime
-							.action_3(7f), CCMoveBy.action_3(0.7f,
+							.action(7f), CCMoveBy.action(0.7f,
 									CGPoint.ccp(0, 60))));
 
 			addChild(wifi, 1900, 1900);
@@ -499,9 +499,9 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 						"buy_btn_Callback");
 		Main_menu.addChild(btn_buy_pack);
 		btn_buy_pack.runAction(CCRepeatForever.action( CCSequence.actions(
-				CCDelayTime.action_3( 6 ),
+				CCDelayTime.action( 6 ),
 				CCJumpBy.action( 0.7f, CGPoint.ccp( 0, 0 ),
-						20, 2), CCDelayTime.action_3( 2 ))));
+						20, 2), CCDelayTime.action( 2 ))));
 
 		if (Current_Index == MAINPAGE) {
 			if (DBA.Getbuy_pack_count() >= 2) {
@@ -551,7 +551,7 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 
 		Select_BOOK = i + offset;
 
-		CCLayer layer = CCLayer.node_2();
+		CCLayer layer = CCLayer.node();
 
 		if (i == 9999) {
 			layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(Path + Current_Index
@@ -1351,14 +1351,14 @@ public class PageLayer extends CCLayer_ implements CCLayer_.onPageFinalizeListen
 	}
 
 	public void Delete_Page() {
-		CCLayer layer = CCLayer.node_2();
+		CCLayer layer = CCLayer.node();
 		layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(
 				"Kambu_image/Popup/Button/delete1.png", 0,  0));
 		layer.addChild(BMAImgClass.ImgLoad_Anchor_Start(
 				"Kambu_image/Popup/Button/delete2.png", 640,  0));
 		addChild(layer, COCOS2D_POPUP_DELETE, COCOS2D_POPUP_DELETE);
 		popup_menu.setIsTouchEnabled(false);
-		runAction(CCSequence.actions(CCDelayTime.action_3(0.5f), CCCallFunc.action( this, "DownCall")));
+		runAction(CCSequence.actions(CCDelayTime.action(0.5f), CCCallFunc.action( this, "DownCall")));
 	}
 
 	public void Deletebundle(String path) {

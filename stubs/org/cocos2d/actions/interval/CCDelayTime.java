@@ -5,7 +5,7 @@ import org.cocos2d.actions.base.CCFiniteTimeAction;
 import org.cocos2d.nodes.CCNode;
 
 public class CCDelayTime extends CCFiniteTimeAction {
-	public static CCDelayTime action_3(float d) {
+	public static CCDelayTime action(float d) {
 		return new CCDelayTime();
 	}
 

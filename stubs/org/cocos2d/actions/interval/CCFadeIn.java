@@ -6,7 +6,7 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 
 public class CCFadeIn extends CCFiniteTimeAction {
-	public static CCFadeIn action_3(float d) {
+	public static CCFadeIn action(float d) {
 		return new CCFadeIn();
 	}
 
